@@ -1,0 +1,127 @@
+package com.dralavia.tmkoc;
+
+import a.a.a.a.e_2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.b.aw;
+import android.util.Log;
+
+import com.b.a.a.p;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import org.json.JSONObject;
+
+/**
+ * Reports this device to the server as refreshedToken, deviceId and a "1"/"0" status taken from
+ * isEnabled.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+
+    @Override
+    public void a() {
+
+        String refreshedToken = FirebaseInstanceId.a().d();
+
+        Log.e("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
+
+
+        final String deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        Log.e("AndroidBash", "android_id : " + deviceId);
+
+
+        // isEnabled is read here on the calling thread; only the request is moved to the main
+        // looper.
+        final boolean isEnabled =  aw.a(getApplicationContext()).a();
+
+        final String token = refreshedToken;
+        // The request is started from the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                
+            if (isEnabled) {
+                sendTokenToServer(token, deviceId, "1");
+            } else {
+                sendTokenToServer(token, deviceId, "0");
+            }
+            }
+        });
+
+    }
+
+    /**
+     * All values are sent as request parameters, including the fixed tag "update" and the account
+     * name.
+     */
+    private void sendTokenToServer(String token, String deviceId, String status) {
+
+        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        p params = new p();
+        params.a("tag", "update");
+        params.a("token", token);
+        params.a("deviceID", deviceId);
+        params.a("package", getPackageName());
+        params.a("account", "sampleaccount");
+        params.a("status", status);
+
+        Log.e("MyFirebaseIIDService", "URL:http://api.example/android_app/ads/user.php?" + params);
+
+
+        // The response's "status" is parsed, but neither branch acts on it. Failures are only
+        // logged.
+        client.a(this, "http://api.example/android_app/ads/user.php", params, new com.b.a.a.h() {
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int arg0, e_2[] arg1, JSONObject response) {
+                super.a(arg0, arg1, response);
+
+                try {
+                    Log.e("MyFirebaseIIDService", "onSuccess--====>" + response);
+
+                    JSONObject json = new JSONObject("" + response);
+
+                    String status = json.getString("status");
+
+                    if (status.equals("200")) {
+
+                    } else {
+
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("MyFirebaseIIDService", "Exception error : " + e.getMessage());
+                }
+
+            }
+
+            @Override
+            public void e() {
+                super.e();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers,
+                          String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+
+                Log.e("MyFirebaseIIDService", throwable.getMessage());
+            }
+
+        });
+
+    }
+
+}
