@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class AppListAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<VideoEntry> items;
+    ArrayList<VideoItem> items;
     LayoutInflater inflater;
 
-    public AppListAdapter(Context context, ArrayList<VideoEntry> items) {
+    public AppListAdapter(Context context, ArrayList<VideoItem> items) {
         this.context = context;
         this.items = items;
 

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ArrayList<VideoItem> comedyVideos2 = new ArrayList<>();
     ArrayList<VideoItem> comedyVideos3 = new ArrayList<>();
     ArrayList<VideoItem> favoriteVideos = new ArrayList<>();
-    ArrayList<VideoEntry> appItems = new ArrayList<>();
+    ArrayList<VideoItem> appItems = new ArrayList<>();
     MainListAdapter mainListAdapter;
     FavoriteListAdapter favoriteAdapter;
     AppListAdapter appGridAdapter;
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void openVideoDetails(int pos, ArrayList<VideoItem> videos, String id) {
         favoriteStore.setId(videos.get(pos).getId());
-        favoriteStore.setProfileImage(videos.get(pos).getImageUrl());
+        favoriteStore.setProfileImage(videos.get(pos).getThumbnail());
         favoriteStore.setTitle(videos.get(pos).getTitle());
         favoriteStore.setDescription(videos.get(pos).getDescription());
         favoriteStore.setVideoId(videos.get(pos).getVideoId());
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void d() { // Called when started
                 super.d();
-                AppUtils.showProgress(appContext);
+                AppUtils.showProgressDialog(appContext);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void d() { // Called when started
                 super.d();
-                AppUtils.showProgress(appContext);
+                AppUtils.showProgressDialog(appContext);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void d() { // Called when started
                 super.d();
-                AppUtils.showProgress(appContext);
+                AppUtils.showProgressDialog(appContext);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject obj = dataArray.getJSONObject(i);
                             if (!isAppInstalled(obj.getString("package_name"))) {
-                                appItems.add(new VideoEntry(obj.getString("id"), obj.getString("name"), obj.getString("package_name"), obj.getString("link"), obj.getString("image"), obj.getString("live")));
+                                appItems.add(new VideoItem(obj.getString("id"), obj.getString("name"), obj.getString("package_name"), obj.getString("link"), obj.getString("image"), obj.getString("live")));
                             }
                         }
                     }
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         appContext = MainActivity.this;
         favoriteStore = new PrefsStore(MainActivity.this);
-        AppUtils.initialize(appContext);
+        AppUtils.init(appContext);
 
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
 
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (view != null) {
                     favoriteStore.setId(favoriteVideos.get(position).getId());
-                    favoriteStore.setProfileImage(favoriteVideos.get(position).getImageUrl());
+                    favoriteStore.setProfileImage(favoriteVideos.get(position).getThumbnail());
                     favoriteStore.setTitle(favoriteVideos.get(position).getTitle());
                     favoriteStore.setDescription(favoriteVideos.get(position).getDescription());
                     favoriteStore.setVideoId(favoriteVideos.get(position).getVideoId());
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImageView favoriteIcon = (ImageView) v.findViewById(R.id.img_favorite);
             TextView titleText = (TextView) v.findViewById(R.id.txt_title);
 
-            com.a.a.e_2.b(context).a(favoriteVideos.get(position).getImageUrl()).a().a(thumbnail);
+            com.a.a.e_2.b(context).a(favoriteVideos.get(position).getThumbnail()).a().a(thumbnail);
 
             titleText.setText(favoriteVideos.get(position).getTitle());
 
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final MainListViewHolder mainListViewHolder = (MainListViewHolder) holder;
 
-            com.a.a.e_2.b(context).a(videos.get(position).getImageUrl()).a().a(mainListViewHolder.thumbnail);
+            com.a.a.e_2.b(context).a(videos.get(position).getThumbnail()).a().a(mainListViewHolder.thumbnail);
 
             mainListViewHolder.titleText.setText(videos.get(position).getTitle());
 

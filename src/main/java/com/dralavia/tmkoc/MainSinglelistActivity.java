@@ -201,8 +201,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 					String next = json.getString("next");
 					
-					// An empty "next" marks the last page. Its rows are added only while
-					// scrolling; on a first load nothing is shown.
+					// An empty "next" marks the last page. Its rows are added, on a first load
+					// (a category of one page) as while scrolling.
 					if (!next.equals("")) {
 						
 						if (!loadingMore) {
@@ -225,8 +225,6 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 						}
 
 					} else {
-
-						if (loadingMore) {
 
 							if (AppUtils.progressDialog != null
 									&& AppUtils.progressDialog.isShowing()) {
@@ -254,7 +252,6 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 									videos,cachedVideos);
 
 							videoList.setAdapter(adapter);
-						}
 
 					}
 

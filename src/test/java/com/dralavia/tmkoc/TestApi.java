@@ -1,0 +1,33 @@
+package com.dralavia.tmkoc;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import webapi.WebApiServer;
+
+/**
+ * The web API stand-in on port 80 (where the hosts file points the app's hosts), started once,
+ * and the main looper idled until a request's answer has arrived.
+ */
+class TestApi {
+
+    static WebApiServer server;
+
+    static synchronized WebApiServer start() throws Exception {
+        if (server == null) {
+            server = WebApiServer.start(System.getProperty("data", "stubs/server/data.json"), 80);
+        }
+        return server;
+    }
+
+    /** Idles the main looper until done holds, for at most ten seconds. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+}
