@@ -252,6 +252,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 									videos,cachedVideos);
 
 							videoList.setAdapter(adapter);
+							// no page follows the last one
+							videoList.setOnScrollListener(null);
 
 					}
 

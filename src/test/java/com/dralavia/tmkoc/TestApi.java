@@ -22,9 +22,17 @@ class TestApi {
         return server;
     }
 
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Idles the main looper until done holds, for at most ten seconds. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        idleUntil(done, 200);
+    }
+
+    static void idleUntil(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
         }
