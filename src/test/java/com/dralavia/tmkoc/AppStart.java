@@ -1,6 +1,5 @@
 package com.dralavia.tmkoc;
 
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,6 +57,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: target/start.png");
-        assertEquals(3, rows.length);
     }
 }

@@ -50,10 +50,6 @@ public class MainActivityTest {
         return ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
     }
 
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void homeRowsLoadFromTheApi() throws Exception {
         MainActivity activity = startLoaded();
@@ -72,7 +68,7 @@ public class MainActivityTest {
 
         activity.comedyList2.getChildAt(1).performClick();
 
-        Intent details = nextStarted();
+        Intent details = TestApi.nextStarted();
         assertEquals(SingleVideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("41", details.getStringExtra("fetch_id"));
         PrefsStore store = new PrefsStore(app);
@@ -97,7 +93,7 @@ public class MainActivityTest {
         assertEquals("Clip 40-2 Lost keys", title(item));
 
         favourites.performItemClick(item, 0, 0);
-        Intent details = nextStarted();
+        Intent details = TestApi.nextStarted();
         assertEquals(SingleVideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("4002", new PrefsStore(app).getId());
 
@@ -147,7 +143,7 @@ public class MainActivityTest {
         assertEquals("Puzzle Box", ((TextView) second.findViewById(R.id.txt_app_name)).getText().toString());
 
         second.findViewById(R.id.lay_main).performClick();
-        Intent store = nextStarted();
+        Intent store = TestApi.nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.puzzle", store.getDataString());
     }
@@ -157,10 +153,10 @@ public class MainActivityTest {
         MainActivity activity = startLoaded();
 
         shadowOf(activity).clickMenuItem(R.id.rate_app);
-        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", nextStarted().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", TestApi.nextStarted().getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.share_app);
-        Intent chooser = nextStarted();
+        Intent chooser = TestApi.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.dralavia.tmkoc"));
@@ -193,7 +189,7 @@ public class MainActivityTest {
         assertTrue(MyApplication.interstitialAd.isLoaded());
 
         activity.findViewById(R.id.btn_see_list_1).performClick();
-        assertEquals("40", nextStarted().getStringExtra("fetch_id"));
+        assertEquals("40", TestApi.nextStarted().getStringExtra("fetch_id"));
         assertFalse(MyApplication.interstitialAd.isLoaded());
         TestApi.idleUntil(() -> MyApplication.interstitialAd.isLoaded());
         assertTrue(MyApplication.interstitialAd.isLoaded());

@@ -41,10 +41,6 @@ public class MainSinglelistActivityTest {
         return activity;
     }
 
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void scrollingPagesThroughTheCategoryUntilItsLastPage() throws Exception {
         MainSinglelistActivity activity = openLoaded("40");
@@ -82,17 +78,17 @@ public class MainSinglelistActivityTest {
 
         ListView list = activity.videoList;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent details = nextStarted();
+        Intent details = TestApi.nextStarted();
         assertEquals(SingleVideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(Arrays.asList("40", "41", "42").contains(details.getStringExtra("fetch_id")));
         assertEquals("4202", new PrefsStore(activity).getId());
 
         activity.onBackPressed();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApi.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.img_back).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApi.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.img_rate_app).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", nextStarted().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", TestApi.nextStarted().getDataString());
     }
 
     @Test

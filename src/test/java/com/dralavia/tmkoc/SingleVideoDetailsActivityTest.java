@@ -42,10 +42,6 @@ public class SingleVideoDetailsActivityTest {
         return activity;
     }
 
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void detailsListRelatedClipsAndATapReopensWithTheChosenOne() throws Exception {
         SingleVideoDetailsActivity activity = open();
@@ -56,7 +52,7 @@ public class SingleVideoDetailsActivityTest {
 
         related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
         assertTrue(activity.isFinishing());
-        Intent reopened = nextStarted();
+        Intent reopened = TestApi.nextStarted();
         assertEquals(SingleVideoDetailsActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("40", reopened.getStringExtra("fetch_id"));
         assertEquals("v4003", new PrefsStore(app).getVideoId());
@@ -67,7 +63,7 @@ public class SingleVideoDetailsActivityTest {
         SingleVideoDetailsActivity activity = open();
 
         activity.findViewById(R.id.img_rate_app).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", nextStarted().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dralavia.tmkoc", TestApi.nextStarted().getDataString());
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -76,9 +72,9 @@ public class SingleVideoDetailsActivityTest {
     public void playCuesTheStoredVideoAndFullscreenResizesThePlayer() throws Exception {
         SingleVideoDetailsActivity details = open();
         details.findViewById(R.id.img_profile).performClick();
-        assertEquals("v4002", nextStarted().getStringExtra("video_id"));
+        assertEquals("v4002", TestApi.nextStarted().getStringExtra("video_id"));
         details.findViewById(R.id.txt_play).performClick();
-        Intent play = nextStarted();
+        Intent play = TestApi.nextStarted();
 
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
         VideoPlayerActivity player = controller.get();

@@ -3,7 +3,11 @@ package com.dralavia.tmkoc;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import webapi.WebApiServer;
 
@@ -20,6 +24,11 @@ class TestApi {
             server = WebApiServer.start(System.getProperty("data", "stubs/server/data.json"), 80);
         }
         return server;
+    }
+
+    /** The next activity that the app started. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void idle() {
