@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    static Context appContext;
-    static PrefsStore favoriteStore;
+    Context appContext;
+    PrefsStore favoriteStore;
     RecyclerView comedyList1, comedyList2, comedyList3;
     TextView seeListButton1, seeListButton2, seeListButton3;
     ListView favoriteListView;
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.a("account", "devstudio");
         params.a("status", user_status);
 
-        Log.e(logTag, "URL:http://apps.example/android_app/ads/user.php" + "?" + params);
-        client.a(MainActivity.this, "http://apps.example/android_app/ads/user.php", params, new h() {
+        Log.e(logTag, "URL:https://apps.example/android_app/ads/user.php" + "?" + params);
+        client.a(MainActivity.this, "https://apps.example/android_app/ads/user.php", params, new h() {
 
             @Override
             public void e() { // Called when all uri are serviced
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
                 super.a(statusCode, headers, res, t);
-                Log.e(logTag, t.getMessage());
+                Log.e(logTag, "" + t);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
     }
 
     private void loadComedyList1() {
@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         AppUtils.progressDialog.dismiss();
                     }
                 }
+                loadComedyList2();
             }
 
             @Override
@@ -278,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
                 super.a(statusCode, headers, res, t);
-                Log.e(logTag, t.getMessage());
+                Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -303,8 +304,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     comedyList1.setAdapter(mainListAdapter);
                     LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     comedyList1.setLayoutManager(horizontalLayoutManager);
-
-                    loadComedyList2();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(logTag, "Exception error : " + e.getMessage());
@@ -332,6 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         AppUtils.progressDialog.dismiss();
                     }
                 }
+                loadComedyList3();
             }
 
             @Override
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
                 super.a(statusCode, headers, res, t);
-                Log.e(logTag, t.getMessage());
+                Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -368,8 +368,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     comedyList2.setAdapter(mainListAdapter);
                     LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     comedyList2.setLayoutManager(horizontalLayoutManager);
-
-                    loadComedyList3();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(logTag, "Exception error : " + e.getMessage());
@@ -408,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
                 super.a(statusCode, headers, res, t);
-                Log.e(logTag, t.getMessage());
+                Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -462,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
                 super.a(statusCode, headers, res, t);
-                Log.e(logTag, t.getMessage());
+                Log.e(logTag, "" + t);
             }
 
             @Override
@@ -735,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         break;
                 }
-                return false;
+                return true;
             }
         });
 
@@ -832,7 +830,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     favoriteStore.removeFavorite(context, position);
                     favoriteVideos.remove(position);
                     notifyDataSetChanged();
-                    mainListAdapter.notifyDataSetChanged();
+                    for (RecyclerView comedyList : new RecyclerView[]{comedyList1, comedyList2, comedyList3}) {
+                        if (comedyList.getAdapter() != null) {
+                            comedyList.getAdapter().notifyDataSetChanged();
+                        }
+                    }
                     Toast.makeText(context, "This Song is removed from favorite list", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -44,8 +44,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 	String logTag = "MainSinglelistActivity";
 
-	static Context appContext;
-	static PrefsStore store;
+	Context appContext;
+	PrefsStore store;
 
 	ArrayList<VideoItem> cachedVideos;
 
@@ -175,7 +175,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 		Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
 
-		// Shows the progress dialog through the static appContext. onCreate must set it before the
+		// Shows the progress dialog through appContext. onCreate must set it before the
 		// first call.
 		client.a(this, AppUtils.apiUrl, params, new com.b.a.a.h() {
 
@@ -280,7 +280,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 					String responseString, Throwable throwable) {
 				super.a(statusCode, headers, responseString, throwable);
 
-				Log.e(logTag, throwable.getMessage());
+				Log.e(logTag, "" + throwable);
 
 				if (AppUtils.progressDialog != null
 						&& AppUtils.progressDialog.isShowing()) {

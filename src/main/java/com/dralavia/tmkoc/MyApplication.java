@@ -20,13 +20,13 @@ public class MyApplication extends Application {
     PrefsStore store;
 
     /**
-     * Counts any active network as available, without checking that it is connected.
+     * Counts the active network as available when it is connected.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override

@@ -70,12 +70,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         params.a("account", "sampleaccount");
         params.a("status", status);
 
-        Log.e("MyFirebaseIIDService", "URL:http://api.example/android_app/ads/user.php?" + params);
+        Log.e("MyFirebaseIIDService", "URL:https://api.example/android_app/ads/user.php?" + params);
 
 
         // The response's "status" is parsed, but neither branch acts on it. Failures are only
         // logged.
-        client.a(this, "http://api.example/android_app/ads/user.php", params, new com.b.a.a.h() {
+        client.a(this, "https://api.example/android_app/ads/user.php", params, new com.b.a.a.h() {
 
             @Override
             public void d() {
@@ -117,7 +117,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                           String responseString, Throwable throwable) {
                 super.a(statusCode, headers, responseString, throwable);
 
-                Log.e("MyFirebaseIIDService", throwable.getMessage());
+                Log.e("MyFirebaseIIDService", "" + throwable);
             }
 
         });

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.b.an;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -33,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(String title, String msg, Bitmap image, String buttonText, String url) {
 
-        if (!buttonText.equals("") && image != null) {
+        if (!TextUtils.isEmpty(buttonText) && image != null) {
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -81,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
 
-            if (buttonText.equals("") && image != null) {
+            if (TextUtils.isEmpty(buttonText) && image != null) {
 
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = remoteMessage.b().get("title");
         String message = remoteMessage.b().get("message");
         String imageUrl = remoteMessage.b().get("image");
-        // "b_t" becomes buttonText, and an empty value selects the non-button layouts.
+        // "b_t" becomes buttonText, and an empty or missing value selects the non-button layouts.
         String link = remoteMessage.b().get("b_t");
         String url = remoteMessage.b().get("b_link");
 
@@ -169,26 +170,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Returns null on any failure, including a null or malformed URL. The connection and stream
-     * are not closed here.
+     * Returns null on any failure, including a null or malformed URL. The stream is closed after
+     * decoding, and the connection is let go either way.
      */
     public Bitmap downloadBitmap(String url) {
 
         Bitmap mBitmap = null;
+        HttpURLConnection con = null;
 
         try {
 
             java.net.URL aURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) aURL.openConnection();
+            con = (HttpURLConnection) aURL.openConnection();
             con.setDoInput(true);
             con.connect();
 
             InputStream is = con.getInputStream();
             mBitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return mBitmap;

@@ -37,10 +37,10 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
     AdRequest adRequest;
     PrefsStore prefs;
     /**
-     * Static, and reassigned on every initViews, so it points at the latest instance. The request
-     * callbacks use it for the progress dialog.
+     * Set to this instance on every initViews. The request callbacks use it for the progress
+     * dialog.
      */
-    static Context appContext;
+    Context appContext;
 
     /**
      * Only relatedVideos is initialised here. favorites comes from PrefsStore and is null until
@@ -50,10 +50,10 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
     RelatedVideosAdapter relatedAdapter;
     ListView relatedList;
     /**
-     * Counts taps on related items in this instance. The interstitial is offered only when the
-     * count is a multiple of 5.
+     * Counts taps on related items across the instances that each tap reopens. The interstitial
+     * is offered only when the count is a multiple of 5.
      */
-    int clickCount = 0;
+    static int clickCount = 0;
 
     String logTag = "SingleVideoDetails";
     String fetchId = "";
@@ -210,7 +210,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             @Override
             public void a(int statusCode, a.a.a.a.e_2[] headers, String response, Throwable error) {
                 super.a(statusCode, headers, response, error);
-                Log.e(logTag, error.getMessage());
+                Log.e(logTag, "" + error);
                 if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
                     AppUtils.progressDialog.dismiss();
             }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -22,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: Android's part, played by Robolectric. The manifest's Application, then the launcher
- * activity, on the web API stand-in; prints the titles that each row shows and writes
- * target/start.png. Run only by the README's start command.
+ * activity, on the web API stand-in; once the last row shows its first image, prints the titles
+ * that each row shows and writes target/start.png. Run only by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,8 @@ public class AppStart {
 
         int[] rows = {R.id.list_comedy_1, R.id.list_comedy_2, R.id.list_comedy_3};
         RecyclerView last = activity.findViewById(rows[2]);
-        TestApi.idleUntil(() -> last.getAdapter() != null && last.getChildCount() > 0);
+        TestApi.idleUntil(() -> last.getAdapter() != null && last.getChildCount() > 0
+                && ((ImageView) last.getChildAt(0).findViewById(R.id.img_profile)).getDrawable() != null);
         for (int row : rows) {
             RecyclerView list = activity.findViewById(row);
             System.out.println("Row " + activity.getResources().getResourceEntryName(row) + ":");

@@ -15,6 +15,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,10 +103,29 @@ public class MainActivityTest {
         assertEquals(0, favourites.getAdapter().getCount());
 
         TestApi.idle();
+        ImageView heart = row.getChildAt(1).findViewById(R.id.img_favorite);
+        assertEquals(R.drawable.ic_favorite_white_24dp, shadowOf(heart.getDrawable()).getCreatedFromResId());
         row.getChildAt(1).findViewById(R.id.img_favorite).performClick();
         TestApi.idle();
         row.getChildAt(1).findViewById(R.id.img_favorite).performClick();
         assertEquals(0, new PrefsStore(app).getFavorites(app).size());
+    }
+
+    @Test
+    public void aFavouriteCanBeRemovedWhenTheRowsFailedToLoad() throws Exception {
+        new PrefsStore(app).addFavorite(app, new VideoItem("4002", "Clip 40-2 Lost keys", "d", "i", "v4002"));
+        String api = AppUtils.apiUrl;
+        AppUtils.apiUrl = api.replace("api.php", "gone.php");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView favourites = activity.favoriteListView;
+            favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.img_favorite).performClick();
+
+            assertEquals(0, new PrefsStore(app).getFavorites(app).size());
+            assertEquals(0, favourites.getAdapter().getCount());
+        } finally {
+            AppUtils.apiUrl = api;
+        }
     }
 
     @Test
@@ -115,9 +135,11 @@ public class MainActivityTest {
         assertTrue(MyApplication.interstitialAd.isLoaded());
 
         tabs.setSelectedItemId(R.id.action_schedules);
+        assertEquals(R.id.action_schedules, tabs.getSelectedItemId());
         assertEquals(View.VISIBLE, activity.gridAdsLayout.getVisibility());
         assertEquals(View.GONE, activity.mainListsLayout.getVisibility());
         tabs.setSelectedItemId(R.id.action_favorites);
+        assertEquals(R.id.action_favorites, tabs.getSelectedItemId());
         assertEquals(View.VISIBLE, activity.favoriteListLayout.getVisibility());
         assertEquals(View.GONE, activity.gridAdsLayout.getVisibility());
         tabs.setSelectedItemId(R.id.action_music);

@@ -94,6 +94,9 @@ public class ServicesTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(picture.contentIntent).getSavedIntent().getComponent().getClassName());
 
+        Notification noButton = push("http://apps.example/images/thumb_a.png", null);
+        assertNotNull(noButton.extras.getParcelable(Notification.EXTRA_PICTURE));
+
         Notification plain = push("http://apps.example/images/missing.png", "Open");
         assertNull(plain.bigContentView);
         assertNull(plain.extras.getParcelable(Notification.EXTRA_PICTURE));

@@ -1,6 +1,7 @@
 package com.dralavia.tmkoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class SingleVideoDetailsActivityTest {
 
     @Test
     public void detailsListRelatedClipsAndATapReopensWithTheChosenOne() throws Exception {
+        SingleVideoDetailsActivity.clickCount = 0;
         SingleVideoDetailsActivity activity = open();
         ListView related = activity.relatedList;
         assertEquals(22, related.getCount());
@@ -56,6 +58,13 @@ public class SingleVideoDetailsActivityTest {
         assertEquals(SingleVideoDetailsActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("40", reopened.getStringExtra("fetch_id"));
         assertEquals("v4003", new PrefsStore(app).getVideoId());
+
+        for (int tap = 2; tap <= 5; tap++) {
+            assertTrue(MyApplication.interstitialAd.isLoaded());
+            related = open().relatedList;
+            related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
+        }
+        assertFalse("every fifth tap offers the interstitial", MyApplication.interstitialAd.isLoaded());
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import webapi.WebApiServer;
 
 /**
- * The web API stand-in on port 80 (where the hosts file points the app's hosts), started once,
+ * The web API stand-in on ports 80 and 443 (where the hosts file points the app's hosts), started once,
  * and the main looper idled until a request's answer has arrived.
  */
 class TestApi {
@@ -21,7 +21,7 @@ class TestApi {
 
     static synchronized WebApiServer start() throws Exception {
         if (server == null) {
-            server = WebApiServer.start(System.getProperty("data", "stubs/server/data.json"), 80);
+            server = WebApiServer.start(System.getProperty("data", "stubs/server/data.json"), 80, 443);
         }
         return server;
     }
