@@ -1,7 +1,5 @@
 package com.dralavia.tmkoc;
 
-import a.a.a.a.e_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,14 +33,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -117,37 +118,37 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void sendDeviceInfo(String token, String androidId, String user_status) {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "add");
-        params.a("token", token);
-        params.a("deviceID", androidId);
-        params.a("package", getPackageName());
-        params.a("account", "devstudio");
-        params.a("status", user_status);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "add");
+        params.put("token", token);
+        params.put("deviceID", androidId);
+        params.put("package", getPackageName());
+        params.put("account", "devstudio");
+        params.put("status", user_status);
 
         Log.e(logTag, "URL:https://apps.example/android_app/ads/user.php" + "?" + params);
-        client.a(MainActivity.this, "https://apps.example/android_app/ads/user.php", params, new h() {
+        client.get(MainActivity.this, "https://apps.example/android_app/ads/user.php", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void e() { // Called when all uri are serviced
-                super.e();
+            public void onFinish() { // Called when all uri are serviced
+                super.onFinish();
             }
 
             @Override
-            public void d() { // Called when started
-                super.d();
+            public void onStart() { // Called when started
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {  // Called when request is failed
+                super.onFailure(statusCode, headers, res, t);
                 Log.e(logTag, "" + t);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 try {
                     Log.e(logTag, "onSuccess--====>" + res);
                     JSONObject mainObj = new JSONObject(res + "");
@@ -251,17 +252,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadComedyList1() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "bhv");
-        params.a("id", "40");
-        params.a("p", "0");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "bhv");
+        params.put("id", "40");
+        params.put("p", "0");
         Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
-        client.a(MainActivity.this, AppUtils.apiUrl, params, new h() {
+        client.get(MainActivity.this, AppUtils.apiUrl, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void e() { // Called when all uri are serviced
-                super.e();
+            public void onFinish() { // Called when all uri are serviced
+                super.onFinish();
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -271,14 +272,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void d() { // Called when started
-                super.d();
+            public void onStart() { // Called when started
+                super.onStart();
                 AppUtils.showProgressDialog(appContext);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {  // Called when request is failed
+                super.onFailure(statusCode, headers, res, t);
                 Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
@@ -288,8 +289,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 try {
                     Log.e(logTag, "onSuccess--====>" + res);
                     JSONObject mainObj = new JSONObject(res + "");
@@ -315,17 +316,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadComedyList2() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "bhv");
-        params.a("id", "41");
-        params.a("p", "0");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "bhv");
+        params.put("id", "41");
+        params.put("p", "0");
         Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
-        client.a(MainActivity.this, AppUtils.apiUrl, params, new h() {
+        client.get(MainActivity.this, AppUtils.apiUrl, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void e() { // Called when all uri are serviced
-                super.e();
+            public void onFinish() { // Called when all uri are serviced
+                super.onFinish();
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -335,14 +336,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void d() { // Called when started
-                super.d();
+            public void onStart() { // Called when started
+                super.onStart();
                 AppUtils.showProgressDialog(appContext);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {  // Called when request is failed
+                super.onFailure(statusCode, headers, res, t);
                 Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
@@ -352,8 +353,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 try {
                     Log.e(logTag, "onSuccess--====>" + res);
                     JSONObject mainObj = new JSONObject(res + "");
@@ -379,17 +380,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadComedyList3() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "bhv");
-        params.a("id", "42");
-        params.a("p", "0");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "bhv");
+        params.put("id", "42");
+        params.put("p", "0");
         Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
-        client.a(MainActivity.this, AppUtils.apiUrl, params, new h() {
+        client.get(MainActivity.this, AppUtils.apiUrl, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void e() { // Called when all uri are serviced
-                super.e();
+            public void onFinish() { // Called when all uri are serviced
+                super.onFinish();
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
                         AppUtils.progressDialog.dismiss();
@@ -398,14 +399,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void d() { // Called when started
-                super.d();
+            public void onStart() { // Called when started
+                super.onStart();
                 AppUtils.showProgressDialog(appContext);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {  // Called when request is failed
+                super.onFailure(statusCode, headers, res, t);
                 Log.e(logTag, "" + t);
                 if (AppUtils.progressDialog != null) {
                     if (AppUtils.progressDialog.isShowing()) {
@@ -415,8 +416,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 try {
                     Log.e(logTag, "onSuccess--====>" + res);
                     JSONObject mainObj = new JSONObject(res + "");
@@ -442,30 +443,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAllApps() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         Log.e(logTag, "URL:http://apps.example/android_app/all/app.php?tag=devstudio&pid=com.devstudio.tmkoc" + "?" + params);
-        client.a(MainActivity.this, "http://apps.example/android_app/all/app.php?tag=devstudio&pid=com.devstudio.tmkoc", params, new h() {
+        client.get(MainActivity.this, "http://apps.example/android_app/all/app.php?tag=devstudio&pid=com.devstudio.tmkoc", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void e() { // Called when all uri are serviced
-                super.e();
+            public void onFinish() { // Called when all uri are serviced
+                super.onFinish();
             }
 
             @Override
-            public void d() { // Called when started
-                super.d();
+            public void onStart() { // Called when started
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {  // Called when request is failed
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {  // Called when request is failed
+                super.onFailure(statusCode, headers, res, t);
                 Log.e(logTag, "" + t);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 try {
                     Log.e(logTag, "onSuccess--====>" + res);
                     JSONObject mainObj = new JSONObject(res + "");

@@ -1,7 +1,5 @@
 package com.dralavia.tmkoc;
 
-import a.a.a.a.e_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +14,15 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -167,29 +169,29 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 			pageLoaded = 0;
 		} 
 		
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
-		p params = new p();
-		params.a("tag", "bhv");
-		params.a("id", fetchId);
-		params.a("p", pageNumber);
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("tag", "bhv");
+		params.put("id", fetchId);
+		params.put("p", pageNumber);
 
 		Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
 
 		// Shows the progress dialog through appContext. onCreate must set it before the
 		// first call.
-		client.a(this, AppUtils.apiUrl, params, new com.b.a.a.h() {
+		client.get(this, AppUtils.apiUrl, params, new JsonHttpResponseHandler() {
 
 			@Override
-			public void d() {
-				super.d();
+			public void onStart() {
+				super.onStart();
 
 				AppUtils.showProgressDialog(appContext);
 
 			}
 
 			@Override
-			public void a(int arg0, e_2[] arg1, JSONObject response) {
-				super.a(arg0, arg1, response);
+			public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+				super.onSuccess(arg0, arg1, response);
 
 				try {
 					
@@ -266,8 +268,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 			}
 
 			@Override
-			public void e() {
-				super.e();
+			public void onFinish() {
+				super.onFinish();
 				if (AppUtils.progressDialog != null
 						&& AppUtils.progressDialog.isShowing()) {
 
@@ -276,9 +278,9 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				super.a(statusCode, headers, responseString, throwable);
+				super.onFailure(statusCode, headers, responseString, throwable);
 
 				Log.e(logTag, "" + throwable);
 

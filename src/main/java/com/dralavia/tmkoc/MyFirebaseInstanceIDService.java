@@ -1,16 +1,18 @@
 package com.dralavia.tmkoc;
 
-import a.a.a.a.e_2;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.b.aw;
 import android.util.Log;
 
-import com.b.a.a.p;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -61,30 +63,30 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     private void sendTokenToServer(String token, String deviceId, String status) {
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "update");
-        params.a("token", token);
-        params.a("deviceID", deviceId);
-        params.a("package", getPackageName());
-        params.a("account", "sampleaccount");
-        params.a("status", status);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "update");
+        params.put("token", token);
+        params.put("deviceID", deviceId);
+        params.put("package", getPackageName());
+        params.put("account", "sampleaccount");
+        params.put("status", status);
 
         Log.e("MyFirebaseIIDService", "URL:https://api.example/android_app/ads/user.php?" + params);
 
 
         // The response's "status" is parsed, but neither branch acts on it. Failures are only
         // logged.
-        client.a(this, "https://api.example/android_app/ads/user.php", params, new com.b.a.a.h() {
+        client.get(this, "https://api.example/android_app/ads/user.php", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int arg0, e_2[] arg1, JSONObject response) {
-                super.a(arg0, arg1, response);
+            public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+                super.onSuccess(arg0, arg1, response);
 
                 try {
                     Log.e("MyFirebaseIIDService", "onSuccess--====>" + response);
@@ -108,14 +110,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+                super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("MyFirebaseIIDService", "" + throwable);
             }

@@ -13,11 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.a.e_2;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -160,27 +164,27 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
      * entry to relatedVideos and sets a fresh adapter.
      */
     private void loadRelatedVideos() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
-        p params = new p();
-        params.a("tag", "related");
-        params.a("vId", prefs.getId());
-        params.a("id", fetchId);
+        RequestParams params = new RequestParams();
+        params.put("tag", "related");
+        params.put("vId", prefs.getId());
+        params.put("id", fetchId);
 
         Log.e(logTag, "URL:" + AppUtils.apiUrl + "?" + params);
 
-        client.a(this, AppUtils.apiUrl, params, new com.b.a.a.h() {
+        client.get(this, AppUtils.apiUrl, params, new JsonHttpResponseHandler() {
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 // The dialog shown here is dismissed in both the failure and final callbacks. Each
                 // checks for a null or already hidden dialog first.
                 AppUtils.showProgressDialog(appContext);
             }
 
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
 
@@ -208,16 +212,16 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, String response, Throwable error) {
-                super.a(statusCode, headers, response, error);
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                super.onFailure(statusCode, headers, response, error);
                 Log.e(logTag, "" + error);
                 if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
                     AppUtils.progressDialog.dismiss();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
                     AppUtils.progressDialog.dismiss();
             }
