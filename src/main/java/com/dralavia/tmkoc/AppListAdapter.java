@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class AppListAdapter extends BaseAdapter {
         appName.setSelected(true);
 
         // The videoId field is loaded as the image source.
-        e_2.b(context).a(items.get(position).getVideoId()).a().a(appImg);
+        Glide.with(context).load(items.get(position).getVideoId()).centerCrop().into(appImg);
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.b.aw;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -90,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String andoid_id = Settings.Secure.getString(getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
                         Log.e("AndroidBash", "android_id : " + andoid_id);
-                        if (aw.a(appContext).a()) {
+                        if (NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
                             sendDeviceInfo(fcmToken, andoid_id, "1");
                         } else {
                             sendDeviceInfo(fcmToken, andoid_id, "0");
@@ -819,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImageView favoriteIcon = (ImageView) v.findViewById(R.id.img_favorite);
             TextView titleText = (TextView) v.findViewById(R.id.txt_title);
 
-            com.a.a.e_2.b(context).a(favoriteVideos.get(position).getThumbnail()).a().a(thumbnail);
+            Glide.with(context).load(favoriteVideos.get(position).getThumbnail()).centerCrop().into(thumbnail);
 
             titleText.setText(favoriteVideos.get(position).getTitle());
 
@@ -879,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final MainListViewHolder mainListViewHolder = (MainListViewHolder) holder;
 
-            com.a.a.e_2.b(context).a(videos.get(position).getThumbnail()).a().a(mainListViewHolder.thumbnail);
+            Glide.with(context).load(videos.get(position).getThumbnail()).centerCrop().into(mainListViewHolder.thumbnail);
 
             mainListViewHolder.titleText.setText(videos.get(position).getTitle());
 

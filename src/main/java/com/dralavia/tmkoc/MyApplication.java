@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -32,7 +33,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dralavia.tmkoc;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.b.aw;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -39,7 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // isEnabled is read here on the calling thread; only the request is moved to the main
         // looper.
-        final boolean isEnabled =  aw.a(getApplicationContext()).a();
+        final boolean isEnabled =  NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 
         final String token = refreshedToken;
         // The request is started from the main thread.

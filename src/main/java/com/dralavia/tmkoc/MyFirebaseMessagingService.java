@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.b.an;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -56,8 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteViews remoteViews = new RemoteViews(getPackageName(),
                     R.layout.notification_layout);
 
-            final an.d mBuilder =
-                    new an.d(this)
+            final NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setContentTitle(title)
                             .setContentText(msg)
@@ -94,12 +94,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                an.d notificationBuilder = new an.d(this)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                         .setLargeIcon(mIcon)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(title)
                         .setContentText(msg)
-                        .setStyle(new an.b().a(msg).a(image))
+                        .setStyle(new NotificationCompat.BigPictureStyle().setSummaryText(msg).bigPicture(image))
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                an.d notificationBuilder = new an.d(this)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                         .setLargeIcon(mIcon)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(title)

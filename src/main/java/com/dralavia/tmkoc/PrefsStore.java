@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,8 +61,8 @@ public class PrefsStore {
 
         if (settings.contains("Favorite")) {
             String jsonFavorites = settings.getString("Favorite", null);
-            com.google.a.e gson = new com.google.a.e();
-            VideoItem[] favoriteItems = (VideoItem[]) gson.a(jsonFavorites, VideoItem[].class);
+            Gson gson = new Gson();
+            VideoItem[] favoriteItems = gson.fromJson(jsonFavorites, VideoItem[].class);
 
             // Arrays.asList is fixed-size, so it is copied to allow add and remove.
             favorites = Arrays.asList(favoriteItems);
@@ -105,8 +107,8 @@ public class PrefsStore {
                 Context.MODE_PRIVATE);
         editor = settings.edit();
 
-        com.google.a.e gson = new com.google.a.e();
-        String jsonFavorites = gson.a(favorites);
+        Gson gson = new Gson();
+        String jsonFavorites = gson.toJson(favorites);
 
         editor.putString("Favorite", jsonFavorites);
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class RelatedVideosAdapter extends BaseAdapter {
         ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.img_favorite);
         TextView titleText = (TextView) convertView.findViewById(R.id.txt_title);
 
-        e_2.b(context).a(videos.get(position).getThumbnail()).a().a(thumbnail);
+        Glide.with(context).load(videos.get(position).getThumbnail()).centerCrop().into(thumbnail);
         titleText.setText(videos.get(position).getTitle());
 
         if (isFavorite(videos.get(position).getVideoId())) {

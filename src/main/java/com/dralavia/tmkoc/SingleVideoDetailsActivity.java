@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -81,7 +81,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
         playButton.setOnClickListener(this);
 
         // PrefsStore must already exist, because the profile image URL is read from it.
-        e_2.a(this).a(prefs.getProfileImage()).a().a(profileImage);
+        Glide.with(this).load(prefs.getProfileImage()).centerCrop().into(profileImage);
 
         MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
         // One request is built and reused for both native views. Each view is shown when its ad
