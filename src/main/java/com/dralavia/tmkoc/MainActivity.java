@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -79,9 +80,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     String fetchIds[] = {"40", "41", "42"};
 
     private void registerDevice() {
-        com.google.firebase.messaging.a_2.a().a("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
         Log.d("AndroidBash", "Subscribed");
-        fcmToken = FirebaseInstanceId.a().d();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
         if (fcmToken != null && !fcmToken.equals("")) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -24,9 +24,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.e("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 

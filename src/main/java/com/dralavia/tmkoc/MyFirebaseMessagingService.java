@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -143,23 +144,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(com.google.firebase.messaging.b remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.c() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        String title = remoteMessage.b().get("title");
-        String message = remoteMessage.b().get("message");
-        String imageUrl = remoteMessage.b().get("image");
+        String title = remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
+        String imageUrl = remoteMessage.getData().get("image");
         // "b_t" becomes buttonText, and an empty or missing value selects the non-button layouts.
-        String link = remoteMessage.b().get("b_t");
-        String url = remoteMessage.b().get("b_link");
+        String link = remoteMessage.getData().get("b_t");
+        String url = remoteMessage.getData().get("b_link");
 
         // Blocks on the network before anything is shown. A missing or failed image leaves
         // notificationImage null and forces the plain layout.

@@ -51,7 +51,7 @@ public class ServicesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Map<String, String> device = registered("device-start", "add");
-        assertEquals(FirebaseInstanceId.a().d(), device.get("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("token"));
         assertEquals("com.dralavia.tmkoc", device.get("package"));
         assertEquals("1", device.get("status"));
     }
@@ -63,7 +63,7 @@ public class ServicesTest {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
 
         Map<String, String> device = registered("device-refresh", "update");
-        assertEquals(FirebaseInstanceId.a().d(), device.get("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("token"));
         assertEquals("sampleaccount", device.get("account"));
         assertEquals("0", device.get("status"));
     }

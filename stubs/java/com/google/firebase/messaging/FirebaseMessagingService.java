@@ -7,18 +7,18 @@ import android.os.IBinder;
 
 /**
  * Stand-in for the push service (not rebuilt here): starting it with an intent delivers the
- * intent's extras as a message to a(b).
+ * intent's extras as a message to onMessageReceived.
  */
 public class FirebaseMessagingService extends Service {
 
-    public void a(b message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            a(new b(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
         return START_NOT_STICKY;
     }

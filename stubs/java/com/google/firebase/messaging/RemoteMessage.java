@@ -7,46 +7,46 @@ import java.util.Map;
 
 /**
  * Stand-in for the push service (not rebuilt here): a message made from an intent's extras.
- * a() the sender ("from"), b() the data (the other extras), c() the notification part, present
+ * The sender is the "from" extra, the data the other extras; the notification part is present
  * when a "body" extra is given, else null.
  */
-public class b {
+public class RemoteMessage {
 
     private final String from;
     private final Map<String, String> data = new HashMap<>();
-    private final a notification;
+    private final Notification notification;
 
-    public b(Bundle extras) {
+    public RemoteMessage(Bundle extras) {
         from = extras.getString("from");
         for (String key : extras.keySet()) {
             if (!key.equals("from") && !key.equals("body")) {
                 data.put(key, extras.getString(key));
             }
         }
-        notification = extras.containsKey("body") ? new a(extras.getString("body")) : null;
+        notification = extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public a c() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public static class a {
+    public static class Notification {
 
         private final String body;
 
-        a(String body) {
+        Notification(String body) {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
