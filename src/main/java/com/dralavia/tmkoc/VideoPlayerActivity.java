@@ -4,24 +4,25 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 /**
  * Plays the video passed as the "video_id" extra. The player is resized when fullscreen or
  * orientation changes.
  */
-public class VideoPlayerActivity extends BaseYouTubeActivity implements com.google.android.youtube.player.d.a_2 {
+public class VideoPlayerActivity extends BaseYouTubeActivity implements YouTubePlayer.OnFullscreenListener {
 
     YouTubePlayerView playerView;
     String videoId = "";
-    private com.google.android.youtube.player.d player;
+    private YouTubePlayer player;
     private boolean fullscreen;
 
     private void initPlayer() {
         videoId = getIntent().getStringExtra("video_id");
 
         playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        playerView.a(AppUtils.developerKey, this);
+        playerView.initialize(AppUtils.developerKey, this);
         // Called right away so the first layout matches the current orientation.
         updateLayout();
     }
@@ -50,25 +51,25 @@ public class VideoPlayerActivity extends BaseYouTubeActivity implements com.goog
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d.c provider, com.google.android.youtube.player.d youTubePlayer, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         player = youTubePlayer;
-        youTubePlayer.b(8);
-        youTubePlayer.a(this);
-        youTubePlayer.a(youTubePlayer.a());
+        youTubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
+        youTubePlayer.setOnFullscreenListener(this);
+        youTubePlayer.setFullscreenControlFlags(youTubePlayer.getFullscreenControlFlags());
         // The video is loaded only on a fresh start. A restored player keeps the state it had.
         if (!wasRestored) {
-            youTubePlayer.a(videoId);
+            youTubePlayer.cueVideo(videoId);
         }
     }
 
     @Override
-    public void a(boolean isFullscreen) {
+    public void onFullscreen(boolean isFullscreen) {
         fullscreen = isFullscreen;
         updateLayout();
     }
 
     @Override
-    protected com.google.android.youtube.player.d.c getYouTubePlayerProvider() {
+    protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return playerView;
     }
 

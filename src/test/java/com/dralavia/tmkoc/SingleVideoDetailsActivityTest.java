@@ -90,12 +90,12 @@ public class SingleVideoDetailsActivityTest {
         YouTubePlayerView view = player.findViewById(R.id.youtube_player_view);
         assertEquals("v4002", view.getCuedVideoId());
 
-        player.a(true);
+        player.onFullscreen(true);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, params.height);
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, params.width);
 
-        player.a(false);
+        player.onFullscreen(false);
         Configuration landscape = new Configuration(player.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Stand-in for the YouTube player (not rebuilt here): a view of a layout that provides a player,
  * which plays nothing and keeps the video it was told to cue.
  */
-public class YouTubePlayerView extends FrameLayout implements d.c {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     private String cuedVideoId;
 
@@ -22,33 +22,33 @@ public class YouTubePlayerView extends FrameLayout implements d.c {
     }
 
     @Override
-    public void a(String developerKey, d.b listener) {
-        listener.a(this, new d() {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, new YouTubePlayer() {
             int flags;
-            d.a_2 fullscreenListener;
+            OnFullscreenListener fullscreenListener;
 
             @Override
-            public void b(int flag) {
+            public void addFullscreenControlFlag(int flag) {
                 flags |= flag;
             }
 
             @Override
-            public int a() {
+            public int getFullscreenControlFlags() {
                 return flags;
             }
 
             @Override
-            public void a(int newFlags) {
+            public void setFullscreenControlFlags(int newFlags) {
                 flags = newFlags;
             }
 
             @Override
-            public void a(d.a_2 listener) {
+            public void setOnFullscreenListener(OnFullscreenListener listener) {
                 fullscreenListener = listener;
             }
 
             @Override
-            public void a(String videoId) {
+            public void cueVideo(String videoId) {
                 cuedVideoId = videoId;
             }
         }, false);
