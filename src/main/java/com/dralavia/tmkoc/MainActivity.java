@@ -89,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     if (isOnline()) {
                         Log.e("AndroidBash", "token : " + fcmToken);
-                        String andoid_id = Settings.Secure.getString(getContentResolver(),
+                        String androidId = Settings.Secure.getString(getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        Log.e("AndroidBash", "android_id : " + andoid_id);
+                        Log.e("AndroidBash", "android_id : " + androidId);
                         if (NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
-                            sendDeviceInfo(fcmToken, andoid_id, "1");
+                            sendDeviceInfo(fcmToken, androidId, "1");
                         } else {
-                            sendDeviceInfo(fcmToken, andoid_id, "0");
+                            sendDeviceInfo(fcmToken, androidId, "0");
 
                         }
 
@@ -569,11 +569,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(8, 8, 8, 8);
 
-            TextView editText = new TextView(this);
-            editText.setText("Please Check you internet connection...");
-            editText.setWidth(320);
-            editText.setPadding(8, 8, 8, 8);
-            layout.addView(editText);
+            TextView messageText = new TextView(this);
+            messageText.setText("Please Check you internet connection...");
+            messageText.setWidth(320);
+            messageText.setPadding(8, 8, 8, 8);
+            layout.addView(messageText);
 
             Button ok = new Button(this);
             ok.setText("OK");
@@ -669,8 +669,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     favoriteStore.setVideoId(favoriteVideos.get(position).getVideoId());
                     Intent i = new Intent(MainActivity.this, SingleVideoDetailsActivity.class);
 
-                    Random theKey = new Random();
-                    i.putExtra("fetch_id", fetchIds[theKey.nextInt(fetchIds.length)]);
+                    Random random = new Random();
+                    i.putExtra("fetch_id", fetchIds[random.nextInt(fetchIds.length)]);
                     MainActivity.this.startActivity(i);
 
                     if (MyApplication.interstitialAd != null) {

@@ -49,7 +49,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 	Context appContext;
 	PrefsStore store;
 
-	ArrayList<VideoItem> cachedVideos;
+	ArrayList<VideoItem> favorites;
 
 	ImageView backButton, rateAppButton;
 
@@ -116,9 +116,9 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 		store.setDescription(videos.get(position).getDescription());
 		store.setVideoId(videos.get(position).getVideoId());
 		
-		Intent intnt = new Intent(MainSinglelistActivity.this, SingleVideoDetailsActivity.class);
-		intnt.putExtra("fetch_id", fetchIds[new Random().nextInt(fetchIds.length)]);
-		startActivity(intnt);		
+		Intent intent = new Intent(MainSinglelistActivity.this, SingleVideoDetailsActivity.class);
+		intent.putExtra("fetch_id", fetchIds[new Random().nextInt(fetchIds.length)]);
+		startActivity(intent);		
 		
 	}
 	
@@ -146,7 +146,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 			}
 
-			adapter = new RelatedVideosAdapter(MainSinglelistActivity.this, videos,cachedVideos);
+			adapter = new RelatedVideosAdapter(MainSinglelistActivity.this, videos,favorites);
 
 			videoList.setAdapter(adapter);
 
@@ -190,8 +190,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
-				super.onSuccess(arg0, arg1, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 
 				try {
 					
@@ -251,7 +251,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 							adapter = new RelatedVideosAdapter(
 									MainSinglelistActivity.this,
-									videos,cachedVideos);
+									videos,favorites);
 
 							videoList.setAdapter(adapter);
 							// no page follows the last one
@@ -385,7 +385,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 		AppUtils.init(appContext);
 		
 		// Favorites are read before the first load because every adapter built here receives them.
-		cachedVideos = store.getFavorites(appContext);
+		favorites = store.getFavorites(appContext);
 		
 		fetchId = getIntent().getStringExtra("fetch_id");
 
@@ -417,8 +417,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 		videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Every row tap shows the interstitial whenever one is loaded. No counter applies
 				// here.

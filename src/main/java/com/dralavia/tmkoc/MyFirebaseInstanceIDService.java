@@ -85,8 +85,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
-                super.onSuccess(arg0, arg1, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
 
                 try {
                     Log.e("MyFirebaseIIDService", "onSuccess--====>" + response);

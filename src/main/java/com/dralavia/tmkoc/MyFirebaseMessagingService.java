@@ -159,14 +159,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message = remoteMessage.getData().get("message");
         String imageUrl = remoteMessage.getData().get("image");
         // "b_t" becomes buttonText, and an empty or missing value selects the non-button layouts.
-        String link = remoteMessage.getData().get("b_t");
+        String buttonText = remoteMessage.getData().get("b_t");
         String url = remoteMessage.getData().get("b_link");
 
         // Blocks on the network before anything is shown. A missing or failed image leaves
         // notificationImage null and forces the plain layout.
         notificationImage = downloadBitmap(imageUrl);
 
-        showNotification(title, message, notificationImage, link, url);
+        showNotification(title, message, notificationImage, buttonText, url);
     }
 
 

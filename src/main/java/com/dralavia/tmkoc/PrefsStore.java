@@ -88,11 +88,11 @@ public class PrefsStore {
         }
     }
 
-    public void addFavorite(Context context, VideoItem app) {
+    public void addFavorite(Context context, VideoItem video) {
         List favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList();
-        favorites.add(app);
+        favorites.add(video);
         saveFavorites(context, favorites);
     }
 

@@ -98,8 +98,8 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e(logTag, "native failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e(logTag, "native failed to load: " + errorCode);
                 adView.setVisibility(View.GONE);
             }
         });
@@ -116,8 +116,8 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e(logTag, "native failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e(logTag, "native failed to load: " + errorCode);
                 adView2.setVisibility(View.GONE);
             }
         });
