@@ -54,9 +54,9 @@ public class AppListAdapter extends BaseAdapter {
         // A new row is inflated on every call; convertView is never reused.
         convertView = inflater.inflate(R.layout.all_apps_items, null);
 
-        TextView appName = (TextView) convertView.findViewById(R.id.txt_app_name);
-        ImageView appImg = (ImageView) convertView.findViewById(R.id.img_app);
-        LinearLayout mainLayout = (LinearLayout) convertView.findViewById(R.id.lay_main);
+        TextView appName = convertView.findViewById(R.id.txt_app_name);
+        ImageView appImg = convertView.findViewById(R.id.img_app);
+        LinearLayout mainLayout = convertView.findViewById(R.id.lay_main);
 
         // context must be an Activity, or this cast throws ClassCastException.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         adRequest = new AdRequest.Builder().build();
 
-        bannerAdView = (AdView) findViewById(R.id.adView);
+        bannerAdView = findViewById(R.id.adView);
         bannerAdView.loadAd(adRequest);
 
         bannerAdView.setAdListener(new AdListener() {
@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        nativeLayout1 = (LinearLayout) findViewById(R.id.lay_native1);
-        nativeAdView = (NativeExpressAdView) findViewById(R.id.nativeAdView);
+        nativeLayout1 = findViewById(R.id.lay_native1);
+        nativeAdView = findViewById(R.id.nativeAdView);
         nativeAdView.loadAd(adRequest);
 
         nativeAdView.setAdListener(new AdListener() {
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        nativeLayout2 = (LinearLayout) findViewById(R.id.lay_native2);
-        nativeAdView2 = (NativeExpressAdView) findViewById(R.id.nativeAdView2);
+        nativeLayout2 = findViewById(R.id.lay_native2);
+        nativeAdView2 = findViewById(R.id.nativeAdView2);
         nativeAdView2.loadAd(adRequest);
 
         nativeAdView2.setAdListener(new AdListener() {
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -594,22 +594,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         favoriteStore = new PrefsStore(MainActivity.this);
         AppUtils.init(appContext);
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
-        comedyList1 = (RecyclerView) findViewById(R.id.list_comedy_1);
-        comedyList2 = (RecyclerView) findViewById(R.id.list_comedy_2);
-        comedyList3 = (RecyclerView) findViewById(R.id.list_comedy_3);
-        favoriteListView = (ListView) findViewById(R.id.list_favorite_videos);
-        appsGrid = (GridView) findViewById(R.id.list_all_apps);
+        comedyList1 = findViewById(R.id.list_comedy_1);
+        comedyList2 = findViewById(R.id.list_comedy_2);
+        comedyList3 = findViewById(R.id.list_comedy_3);
+        favoriteListView = findViewById(R.id.list_favorite_videos);
+        appsGrid = findViewById(R.id.list_all_apps);
 
 
-        mainListsLayout = (LinearLayout) findViewById(R.id.lay_main_lists);
-        gridAdsLayout = (LinearLayout) findViewById(R.id.lay_grid_ads);
-        favoriteListLayout = (LinearLayout) findViewById(R.id.lay_favorite_list);
+        mainListsLayout = findViewById(R.id.lay_main_lists);
+        gridAdsLayout = findViewById(R.id.lay_grid_ads);
+        favoriteListLayout = findViewById(R.id.lay_favorite_list);
 
-        seeListButton1 = (TextView) findViewById(R.id.btn_see_list_1);
-        seeListButton2 = (TextView) findViewById(R.id.btn_see_list_2);
-        seeListButton3 = (TextView) findViewById(R.id.btn_see_list_3);
+        seeListButton1 = findViewById(R.id.btn_see_list_1);
+        seeListButton2 = findViewById(R.id.btn_see_list_2);
+        seeListButton3 = findViewById(R.id.btn_see_list_3);
 
         seeListButton1.setOnClickListener(this);
         seeListButton2.setOnClickListener(this);
@@ -768,9 +768,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             case R.id.share_app:
-                Intent i1 = new Intent(android.content.Intent.ACTION_SEND);
+                Intent i1 = new Intent(Intent.ACTION_SEND);
                 i1.setType("text/plain");
-                i1.putExtra(android.content.Intent.EXTRA_TEXT, "Check - Enjoy Latest Episode of Tarak Maheta ka Oolta Chasma with \n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                i1.putExtra(Intent.EXTRA_TEXT, "Check - Enjoy Latest Episode of Tarak Maheta ka Oolta Chasma with \n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(i1, "share_using"));
                 return true;
 
@@ -817,9 +817,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public View getView(final int position, View view, ViewGroup viewGroup) {
             View v = inflater.inflate(R.layout.favorite_list_items, null);
 
-            ImageView thumbnail = (ImageView) v.findViewById(R.id.img_profile);
-            ImageView favoriteIcon = (ImageView) v.findViewById(R.id.img_favorite);
-            TextView titleText = (TextView) v.findViewById(R.id.txt_title);
+            ImageView thumbnail = v.findViewById(R.id.img_profile);
+            ImageView favoriteIcon = v.findViewById(R.id.img_favorite);
+            TextView titleText = v.findViewById(R.id.txt_title);
 
             Glide.with(context).load(favoriteVideos.get(position).getThumbnail()).centerCrop().into(thumbnail);
 
@@ -961,9 +961,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             public MainListViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.img_profile);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.img_favorite);
-                titleText = (TextView) itemView.findViewById(R.id.txt_title);
+                thumbnail = itemView.findViewById(R.id.img_profile);
+                favoriteIcon = itemView.findViewById(R.id.img_favorite);
+                titleText = itemView.findViewById(R.id.txt_title);
             }
         }
     }

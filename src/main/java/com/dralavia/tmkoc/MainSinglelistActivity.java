@@ -373,7 +373,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_single);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -392,7 +392,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 		MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
 
 		adRequest = new AdRequest.Builder().build();
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -409,7 +409,7 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 		});
 
-		videoList = (ListView) findViewById(R.id.list_all_videos);
+		videoList = findViewById(R.id.list_all_videos);
 		videoList.setOnScrollListener(new InfiniteScrollListener());
 
 		loadPage(nextPage);
@@ -436,8 +436,8 @@ public class MainSinglelistActivity extends Activity implements View.OnClickList
 
 		});
 
-		backButton = (ImageView) findViewById(R.id.img_back);
-		rateAppButton = (ImageView) findViewById(R.id.img_rate_app);
+		backButton = findViewById(R.id.img_back);
+		rateAppButton = findViewById(R.id.img_rate_app);
 
 		backButton.setOnClickListener(this);
 		rateAppButton.setOnClickListener(this);

@@ -41,16 +41,15 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // looper.
         final boolean isEnabled =  NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 
-        final String token = refreshedToken;
         // The request is started from the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 
             if (isEnabled) {
-                sendTokenToServer(token, deviceId, "1");
+                sendTokenToServer(refreshedToken, deviceId, "1");
             } else {
-                sendTokenToServer(token, deviceId, "0");
+                sendTokenToServer(refreshedToken, deviceId, "0");
             }
             }
         });

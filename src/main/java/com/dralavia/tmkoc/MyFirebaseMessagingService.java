@@ -46,9 +46,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, browserIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
-            Bitmap mIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-
-
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
@@ -181,7 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
 
-            java.net.URL aURL = new URL(url);
+            URL aURL = new URL(url);
             con = (HttpURLConnection) aURL.openConnection();
             con.setDoInput(true);
             con.connect();

@@ -50,9 +50,9 @@ public class RelatedVideosAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.favorite_list_items, parent, false);
         }
 
-        ImageView thumbnail = (ImageView) convertView.findViewById(R.id.img_profile);
-        ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.img_favorite);
-        TextView titleText = (TextView) convertView.findViewById(R.id.txt_title);
+        ImageView thumbnail = convertView.findViewById(R.id.img_profile);
+        ImageView favoriteIcon = convertView.findViewById(R.id.img_favorite);
+        TextView titleText = convertView.findViewById(R.id.txt_title);
 
         Glide.with(context).load(videos.get(position).getThumbnail()).centerCrop().into(thumbnail);
         titleText.setText(videos.get(position).getTitle());

@@ -70,10 +70,10 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
 
         AppUtils.init(appContext);
 
-        profileImage = (ImageView) findViewById(R.id.img_profile);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        rateButton = (ImageView) findViewById(R.id.img_rate_app);
-        playButton = (TextView) findViewById(R.id.txt_play);
+        profileImage = findViewById(R.id.img_profile);
+        backButton = findViewById(R.id.img_back);
+        rateButton = findViewById(R.id.img_rate_app);
+        playButton = findViewById(R.id.txt_play);
 
         profileImage.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
         // One request is built and reused for both native views. Each view is shown when its ad
         // loads and hidden when it fails.
         adRequest = new AdRequest.Builder().build();
-        adView = (NativeExpressAdView) findViewById(R.id.nativeAdView);
+        adView = findViewById(R.id.nativeAdView);
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
@@ -105,7 +105,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
         });
 
 
-        adView2 = (NativeExpressAdView) findViewById(R.id.nativeAdView2);
+        adView2 = findViewById(R.id.nativeAdView2);
         adView2.loadAd(adRequest);
 
         adView2.setAdListener(new AdListener() {
@@ -122,7 +122,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             }
         });
 
-        relatedList = (ListView) findViewById(R.id.list_related_videos);
+        relatedList = findViewById(R.id.list_related_videos);
         // Must be read before loadRelatedVideos, which sends it as the "id" parameter. It is null
         // when the intent has no "fetch_id" extra.
         fetchId = getIntent().getStringExtra("fetch_id");

@@ -21,7 +21,7 @@ public class VideoPlayerActivity extends BaseYouTubeActivity implements YouTubeP
     private void initPlayer() {
         videoId = getIntent().getStringExtra("video_id");
 
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        playerView = findViewById(R.id.youtube_player_view);
         playerView.initialize(AppUtils.developerKey, this);
         // Called right away so the first layout matches the current orientation.
         updateLayout();
